@@ -439,6 +439,7 @@ public class GameRunning extends GameView implements Runnable {
 
 	@Override
 	public void recyle() {
+		doClearPartThing1();
 	}
 
 	@Override
@@ -1510,8 +1511,8 @@ public class GameRunning extends GameView implements Runnable {
 					}
 				} else if (isVictory) {
 					if (rcontinue.contains(x, y)) {
-						save();// save the level and scores.
 						level++;
+						save();// save the level and scores.
 						isVictory = false;
 						showStart = true;
 					} else if (rMore.contains(x, y)) {
@@ -2161,4 +2162,62 @@ public class GameRunning extends GameView implements Runnable {
 	private int third;
 	private int fourth;
 	private int fifth;
+
+	// hides the '+ N' popups over the seats after a short pause
+	class checkScore implements Runnable {
+		public void run() {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			firstFlag = false;
+			secondFlag = false;
+			thirdFlag = false;
+			fourthFlag = false;
+			fifthFlag = false;
+		}
+	}
+
+	// what packs 1-6 cost, as onTouchEvent reckons them into remain; express costs 5 more
+	private static final int[] PACK_COST = { 10, 20, 10, 30, 35, 35 };
+
+	// pays for pack bookId, shows the spinner over its slot, and fills the slot on arrival
+	class addMaterial implements Runnable {
+		private int id;
+		private boolean express;
+
+		addMaterial(int bookId) {
+			id = bookId;
+			express = expressStyle;
+		}
+
+		public void run() {
+			int cost = PACK_COST[id - 1] + (express ? 5 : 0);
+			totalScore = totalScore - cost;
+			todayScore = todayScore - cost;
+			switch (id) {
+			case 1: buhuo1 = true; break;
+			case 2: buhuo2 = true; break;
+			case 3: buhuo3 = true; break;
+			case 4: buhuo4 = true; break;
+			case 5: buhuo5 = true; break;
+			case 6: buhuo6 = true; break;
+			}
+			try {
+				Thread.sleep(express ? 3000 : 10000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			// a delivery brings a full starting stock
+			switch (id) {
+			case 1: v1Num = v1Num + 10; buhuo1 = false; break;
+			case 2: v2Num = v2Num + 10; buhuo2 = false; break;
+			case 3: v3Num = v3Num + 10; buhuo3 = false; break;
+			case 4: v4Num = v4Num + 5; buhuo4 = false; break;
+			case 5: v5Num = v5Num + 5; buhuo5 = false; break;
+			case 6: v6Num = v6Num + 5; buhuo6 = false; break;
+			}
+		}
+	}
 }
