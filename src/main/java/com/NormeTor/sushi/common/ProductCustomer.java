@@ -56,9 +56,9 @@ public class ProductCustomer implements Runnable{
 				//线程停止
 				pcFlag = false;
 			}
-			//若没有5个 则产生 头像随机
+			//若没有5个 则产生 头像随机 (停止后不再产生)
 			synchronized (customerList) {
-				if(customerList.size() < 5){
+				if(pcFlag && customerList.size() < 5){
 
 					int touxiangId = r.nextInt(5) + 1; //保证是1-5
 					int diancaiId = 0; //点菜的菜名集合 根据关数的不同 逐渐增多
