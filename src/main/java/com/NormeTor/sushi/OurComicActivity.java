@@ -10,7 +10,8 @@ public class OurComicActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	
+		connectToMarket();
+		finish();
 	}
 
 	public void connectToMarket() {
