@@ -7,6 +7,7 @@ import static com.NormeTor.sushi.Play.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -296,6 +297,7 @@ public class DayTest {
 		endDay(0, 10, "isLose");
 		tap(game, 160, 240); // give up
 		assertTrue(shown(main) instanceof InitView);
+		assertNull(game.cmidiPlayer.playerMusic); // the day left is released
 
 		try (FileOutputStream out = main.openFileOutput("save.properties", Context.MODE_PRIVATE)) {
 			out.write("LEVEL=7\nTOTALSCORESTART=500\nSOUND=50\n".getBytes());
@@ -321,6 +323,8 @@ public class DayTest {
 		assertEquals(1, ThreadCanvas.GAMESTATUS);
 		assertFalse(GameRunning.runningFlag);
 		assertFalse(game.cmidiPlayer.playerMusic.isPlaying());
+		Thread.sleep(2500); // no customer comes in while paused
+		assertTrue(game.customerList.isEmpty());
 		Play.key(main, KeyEvent.KEYCODE_MENU);
 		assertEquals(0, ThreadCanvas.GAMESTATUS);
 		assertTrue(GameRunning.runningFlag);
@@ -332,7 +336,7 @@ public class DayTest {
 		assertTrue(shown(main) instanceof InitView);
 		assertEquals("4", saved().getProperty("LEVEL"));
 		assertEquals("123", saved().getProperty("TOTALSCORESTART"));
-		assertEquals(null, game.cmidiPlayer.playerMusic);
+		assertNull(game.cmidiPlayer.playerMusic);
 		tap(shown(main), 240, 73); // continue
 		GameRunning loaded = (GameRunning) shown(main);
 		assertNotEquals(game, loaded);
