@@ -114,6 +114,13 @@ public class DayTest {
 		return pf;
 	}
 
+	/** Taps the plate on the belt, which throws it away. */
+	void throwAway(PlatFood pf) {
+		waitFor(() -> pf.getFood_x() >= 10, 5000);
+		tap(game, (int) pf.getFood_x() + 17, 172);
+		waitFor(() -> plate(pf.getId()) == null, 1000);
+	}
+
 	/** Lets the day's time run out with these takings and mood, and waits for the outcome. */
 	void endDay(int today, int mood, String outcome) {
 		GameRunning.todayScore = today;
@@ -153,13 +160,13 @@ public class DayTest {
 		for (int dish = 1; dish <= 8; dish++) {
 			PlatFood pf = roll(RECIPES[dish - 1]);
 			assertEquals("dish " + dish, dish, pf.getFood_id());
-			synchronized (game.platList) {
-				game.platList.remove(pf);
-			}
+			throwAway(pf);
 		}
-		assertEquals(9, roll(1, 2, 4).getFood_id());
-		assertEquals(9, roll(1, 3, 5, 4).getFood_id());
-		assertEquals(9, roll(2, 2).getFood_id());
+		for (int[] wrong : new int[][] { { 1, 2, 4 }, { 1, 3, 5, 4 }, { 2, 2 } }) {
+			PlatFood pf = roll(wrong);
+			assertEquals(9, pf.getFood_id());
+			throwAway(pf);
+		}
 		// an empty slot gives nothing; the mat takes at most nine
 		GameRunning.v4Num = 0;
 		tap(game, SLOT_X[3], SLOT_Y[3]);
