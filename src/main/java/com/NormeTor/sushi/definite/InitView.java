@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.NormeTor.sushi.ImageActivity;
-import com.NormeTor.sushi.InitActivity;
 import com.NormeTor.sushi.LeaderBorderActivity;
 import com.NormeTor.sushi.OurComicActivity;
 import com.NormeTor.sushi.R;
@@ -39,8 +38,8 @@ public class InitView extends GameView {
 	public InitView(Context context, MainGame game) {
 		super(context);
 		mGame = game;
-		double scaleX = InitActivity.screeanWidth / 480.0;
-		double scaleY = InitActivity.screeanHeight / 320.0;
+		double scaleX = GameRunning.scaleX;
+		double scaleY = GameRunning.scaleY;
 		// entries of 200x36 on the 480x320 design screen, one below the other
 		for (int i = 0; i < ENTRIES.length; i++) {
 			rEntries[i] = new Rect((int) (140 * scaleX), (int) ((12 + i * 43) * scaleY),
