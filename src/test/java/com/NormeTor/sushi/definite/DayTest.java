@@ -64,11 +64,15 @@ public class DayTest {
 		Play.stop(main);
 	}
 
+	static Field field(String name) throws ReflectiveOperationException {
+		Field f = GameRunning.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
 	static Object get(Object o, String name) {
 		try {
-			Field f = GameRunning.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
+			return field(name).get(o);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -76,9 +80,7 @@ public class DayTest {
 
 	static void set(Object o, String name, Object value) {
 		try {
-			Field f = GameRunning.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(o, value);
+			field(name).set(o, value);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
