@@ -1826,10 +1826,13 @@ public class GameRunning extends GameView implements Runnable {
 					ThreadCanvas.GAMESTATUS = 0;
 					ThreadCanvas.flag = true;
 					new Thread(MainActivity.threadCanvas).start();
-					runningFlag = true;
-					new Thread(this).start();
-					ProductCustomer.pcFlag = (true);
-					proCustomer.startThread(level);
+					// the day's clock and customers resume only while a day is being played
+					if (!(showStart || isVictory || isLose || isEnd)) {
+						runningFlag = true;
+						new Thread(this).start();
+						ProductCustomer.pcFlag = (true);
+						proCustomer.startThread(level);
+					}
 					if (customerList!=null) {
 						for (Customer customer : customerList) {
 							customer.setFlagThread(true);

@@ -326,6 +326,12 @@ public class DayTest {
 
 	@Test
 	public void menuPausesAndBackSavesForContinue() throws Exception {
+		// before the day begins, a pause and resume starts neither its clock nor its customers
+		Play.key(main, KeyEvent.KEYCODE_MENU);
+		Play.key(main, KeyEvent.KEYCODE_MENU);
+		Thread.sleep(2500);
+		assertFalse(GameRunning.runningFlag);
+		assertTrue(game.customerList.isEmpty());
 		startDay();
 		assertTrue(game.cmidiPlayer.playerMusic.isPlaying());
 		Play.key(main, KeyEvent.KEYCODE_MENU);
