@@ -464,57 +464,59 @@ public class GameRunning extends GameView implements Runnable {
 		}
 
 		/* --------------rotation carousel-------------- */
-		if (platList.size() != 0) {
-			if (platList.size() == 1) {
-				canTouch = true;
-				if (platList.get(0).getFood_y() == 155) {
-					platList.get(0).setFood_x(
-							platList.get(0).getFood_x() + velocityX);
+		synchronized (platList) {
+			if (platList.size() != 0) {
+				if (platList.size() == 1) {
+					canTouch = true;
+					if (platList.get(0).getFood_y() == 155) {
+						platList.get(0).setFood_x(
+								platList.get(0).getFood_x() + velocityX);
+					} else {
+						platList.get(0).setFood_x(-35);
+						platList.get(0).setFood_y(155);
+					}
 				} else {
-					platList.get(0).setFood_x(-35);
-					platList.get(0).setFood_y(155);
-				}
-			} else {
-				Iterator<PlatFood> pfIterator;
-				double x_min;
-				double x_max;
-				PlatFood pf;
-				x_min = platList.get(0).getFood_x();
-				x_max = platList.get(0).getFood_x();
-				for (PlatFood pf1 : platList) {
-					if (pf1.getFood_y() == 155) {
-						if (pf1.getFood_x() < x_min) {
-							x_min = pf1.getFood_x();
-						}
-						if (pf1.getFood_x() > x_max) {
-							x_max = pf1.getFood_x();
+					Iterator<PlatFood> pfIterator;
+					double x_min;
+					double x_max;
+					PlatFood pf;
+					x_min = platList.get(0).getFood_x();
+					x_max = platList.get(0).getFood_x();
+					for (PlatFood pf1 : platList) {
+						if (pf1.getFood_y() == 155) {
+							if (pf1.getFood_x() < x_min) {
+								x_min = pf1.getFood_x();
+							}
+							if (pf1.getFood_x() > x_max) {
+								x_max = pf1.getFood_x();
+							}
 						}
 					}
-				}
-				if (x_max >= 560) {
+					if (x_max >= 560) {
+						pfIterator = platList.iterator();
+						while (pfIterator.hasNext()) {
+							pf = pfIterator.next();
+							if (pf.getFood_x() == x_max) {
+								x_min = x_max - 560 - 80;
+								pf.setFood_x(x_min);
+							}
+						}
+					}
 					pfIterator = platList.iterator();
 					while (pfIterator.hasNext()) {
 						pf = pfIterator.next();
-						if (pf.getFood_x() == x_max) {
-							x_min = x_max - 560 - 80;
-							pf.setFood_x(x_min);
-						}
-					}
-				}
-				pfIterator = platList.iterator();
-				while (pfIterator.hasNext()) {
-					pf = pfIterator.next();
-					if (pf.getFood_y() != 155) {
-						if (x_min >= 0) {
-							pf.setFood_y(155);
-							canTouch = true;
-							while (x_min >= 0) {
-								x_min = x_min - 80;
+						if (pf.getFood_y() != 155) {
+							if (x_min >= 0) {
+								pf.setFood_y(155);
+								canTouch = true;
+								while (x_min >= 0) {
+									x_min = x_min - 80;
+								}
+								pf.setFood_x(x_min + velocityX);
 							}
-							pf.setFood_x(x_min + velocityX);
+						} else {
+							pf.setFood_x(pf.getFood_x() + velocityX);
 						}
-					} else {
-						pf.setFood_x(pf.getFood_x() + velocityX);
 					}
 				}
 			}
@@ -538,33 +540,35 @@ public class GameRunning extends GameView implements Runnable {
 
 		// serve a plate passing a free seat whose customer ordered it
 		synchronized (platList) {
-			synchronized (deskList) {
-				pfIterator = platList.iterator();
-				nextPlate: while (pfIterator.hasNext()) {
-					PlatFood pf = pfIterator.next();
-					double pfx = pf.getFood_x();
-					ArrayList<Integer> alTemp = new ArrayList<Integer>();
-					for (DeskFood df : deskList) {
-						alTemp.add(df.getLocation());
-					}
-					ArrayList<Integer> alTemp1 = new ArrayList<Integer>();
-					alTemp1.add(0);
-					alTemp1.add(1);
-					alTemp1.add(2);
-					alTemp1.add(3);
-					alTemp1.add(4);
-					alTemp1.removeAll(alTemp);
-					for (Integer i : alTemp1) {
-						if (pfx >= i * 85 + 40 && pfx < i * 85 + 55) {
-							for (Customer c : customerList) {
-								if (c.getLocation() == i) {
-									if (c.getDiancaiId() == pf.getFood_id()) {
-										deskList.add(new DeskFood(i, pf
-												.getFood_id()));
-										c.setEated(true);
-										c.CUSTOMER_STATUS = 3;
-										pfIterator.remove();
-										continue nextPlate;
+			synchronized (customerList) {
+				synchronized (deskList) {
+					pfIterator = platList.iterator();
+					nextPlate: while (pfIterator.hasNext()) {
+						PlatFood pf = pfIterator.next();
+						double pfx = pf.getFood_x();
+						ArrayList<Integer> alTemp = new ArrayList<Integer>();
+						for (DeskFood df : deskList) {
+							alTemp.add(df.getLocation());
+						}
+						ArrayList<Integer> alTemp1 = new ArrayList<Integer>();
+						alTemp1.add(0);
+						alTemp1.add(1);
+						alTemp1.add(2);
+						alTemp1.add(3);
+						alTemp1.add(4);
+						alTemp1.removeAll(alTemp);
+						for (Integer i : alTemp1) {
+							if (pfx >= i * 85 + 40 && pfx < i * 85 + 55) {
+								for (Customer c : customerList) {
+									if (c.getLocation() == i) {
+										if (c.getDiancaiId() == pf.getFood_id()) {
+											deskList.add(new DeskFood(i, pf
+													.getFood_id()));
+											c.setEated(true);
+											c.CUSTOMER_STATUS = 3;
+											pfIterator.remove();
+											continue nextPlate;
+										}
 									}
 								}
 							}
@@ -1002,35 +1006,37 @@ public class GameRunning extends GameView implements Runnable {
 		}
 
 		// painting the desk:
-		for (DeskFood df : deskList) {
-			switch (df.getFoodid()) {
-			case 0:
-				canvas.drawBitmap(bManager.emptyplat,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
-				break;
-			case 1:
-				canvas.drawBitmap(bManager.onigiri,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
-				break;
-			case 2:
-				canvas.drawBitmap(bManager.california,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
-				break;
-			case 3:
-				canvas.drawBitmap(bManager.mari,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
-				break;
-			case 4:
-				canvas.drawBitmap(bManager.slaman,	(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
-				break;
-			case 5:
-				canvas.drawBitmap(bManager.shrimp,	(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
-				break;
-			case 6:
-				canvas.drawBitmap(bManager.unagi,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
-				break;
-			case 7:
-				canvas.drawBitmap(bManager.dragon,	(float) ((df.getLocation() * 85 + 40) * scaleX),	(float) (100 * scaleY) + height, paintTemp);
-				break;
-			case 8:
-				canvas.drawBitmap(bManager.combo,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
-				break;
+		synchronized (deskList) {
+			for (DeskFood df : deskList) {
+				switch (df.getFoodid()) {
+				case 0:
+					canvas.drawBitmap(bManager.emptyplat,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
+					break;
+				case 1:
+					canvas.drawBitmap(bManager.onigiri,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
+					break;
+				case 2:
+					canvas.drawBitmap(bManager.california,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
+					break;
+				case 3:
+					canvas.drawBitmap(bManager.mari,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
+					break;
+				case 4:
+					canvas.drawBitmap(bManager.slaman,	(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
+					break;
+				case 5:
+					canvas.drawBitmap(bManager.shrimp,	(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
+					break;
+				case 6:
+					canvas.drawBitmap(bManager.unagi,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
+					break;
+				case 7:
+					canvas.drawBitmap(bManager.dragon,	(float) ((df.getLocation() * 85 + 40) * scaleX),	(float) (100 * scaleY) + height, paintTemp);
+					break;
+				case 8:
+					canvas.drawBitmap(bManager.combo,(float) ((df.getLocation() * 85 + 40) * scaleX),(float) (100 * scaleY) + height, paintTemp);
+					break;
+				}
 			}
 		}
 		// painting about miji
