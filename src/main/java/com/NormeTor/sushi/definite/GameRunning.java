@@ -1989,33 +1989,33 @@ public class GameRunning extends GameView implements Runnable {
 											}
 											dFood.setHasFood(false);
 											dFood.setFoodid(0);
-										}
-										switch (cLocation) {
-										case 0:
-											firstFlag = true;
-											first = temp;
-											new Thread(new checkScore()).start();
-											break;
-										case 1:
-											secondFlag = true;
-											second = temp;
-											new Thread(new checkScore()).start();
-											break;
-										case 2:
-											thirdFlag = true;
-											third = temp;
-											new Thread(new checkScore()).start();
-											break;
-										case 3:
-											fourthFlag = true;
-											fourth = temp;
-											new Thread(new checkScore()).start();
-											break;
-										case 4:
-											fifthFlag = true;
-											fifth = temp;
-											new Thread(new checkScore()).start();
-											break;
+											switch (cLocation) {
+											case 0:
+												firstFlag = true;
+												first = temp;
+												new Thread(new checkScore()).start();
+												break;
+											case 1:
+												secondFlag = true;
+												second = temp;
+												new Thread(new checkScore()).start();
+												break;
+											case 2:
+												thirdFlag = true;
+												third = temp;
+												new Thread(new checkScore()).start();
+												break;
+											case 3:
+												fourthFlag = true;
+												fourth = temp;
+												new Thread(new checkScore()).start();
+												break;
+											case 4:
+												fifthFlag = true;
+												fifth = temp;
+												new Thread(new checkScore()).start();
+												break;
+											}
 										}
 									}
 								}
