@@ -38,6 +38,7 @@ import com.NormeTor.sushi.thread.ThreadCanvas;
 import com.NormeTor.sushi.usual.CMIDIPlayer;
 import com.NormeTor.sushi.usual.Sprite;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -2135,14 +2136,17 @@ public class GameRunning extends GameView implements Runnable {
 		set.put("LEVEL", String.valueOf(this.level));
 		set.put("TOTALSCORESTART", String.valueOf(totalScoreStart));
 		set.put("SOUND", String.valueOf(SoundActivity.sound));
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = myContext.openFileOutput("save.properties",
 					Context.MODE_PRIVATE);
 			set.store(fos, "");
+			fos.close();
 			result = true;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			close(fos);
 		}
 		return result;
 	}
@@ -2157,12 +2161,23 @@ public class GameRunning extends GameView implements Runnable {
 			return false;
 		} catch (IOException e) {
 			return false;
+		} finally {
+			close(fis);
 		}
 		
 		this.level = Integer.valueOf(set.get("LEVEL").toString());
 		this.totalScoreStart = Integer.valueOf(set.get("TOTALSCORESTART").toString());
 		SoundActivity.sound = Integer.valueOf(set.get("SOUND").toString());
 		return true;
+	}
+
+	private void close(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	
