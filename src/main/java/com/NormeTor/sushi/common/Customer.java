@@ -11,9 +11,9 @@ import com.NormeTor.sushi.usual.Sprite;
 public class Customer extends Thread{
 
 	//类控制
-	private boolean flagThread = false;
+	private volatile boolean flagThread = false;
 
-	private boolean isFinished = false;
+	private volatile boolean isFinished = false;
 
 	BitmapManager bManager = InitView.bm;
 
@@ -31,7 +31,7 @@ public class Customer extends Thread{
 	private int diancaiId;
 	private int location;
 	private int mood; //心情值
-	private boolean isEated;
+	private volatile boolean isEated;
 
 
 
