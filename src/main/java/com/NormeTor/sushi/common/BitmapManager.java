@@ -423,8 +423,19 @@ public class BitmapManager {
 		recyle(style1);
 		recyle(style2);
 
+		recyle(roll);
 		recyle(zhuan1);
 		recyle(zhuan2);
+		recyle(num0);
+		recyle(num1);
+		recyle(num2);
+		recyle(num3);
+		recyle(num4);
+		recyle(num5);
+		recyle(num6);
+		recyle(num7);
+		recyle(num8);
+		recyle(num9);
 		recyle(touxiang1);
 		recyle(touxiang2);
 		recyle(touxiang3);
