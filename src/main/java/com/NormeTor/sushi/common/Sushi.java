@@ -3,7 +3,7 @@ package com.NormeTor.sushi.common;
 public class Sushi {
 	//游戏状态值
 	public static final int GAMERUNNING = 0;
-	public static final int GAEMPAUSE = 1;
+	public static final int GAMEPAUSE = 1;
 	public static final int CONTINUE = 2; //继续游戏
 	public static final int MAIN_MENU = 6; //主菜单
 	public static final int NEW_GAME = 1; //重新开始

@@ -33,6 +33,7 @@ import com.NormeTor.sushi.common.GameView;
 import com.NormeTor.sushi.common.OverCondition;
 import com.NormeTor.sushi.common.PlatFood;
 import com.NormeTor.sushi.common.ProductCustomer;
+import com.NormeTor.sushi.common.Sushi;
 import com.NormeTor.sushi.common.TouchObj;
 import com.NormeTor.sushi.thread.ThreadCanvas;
 import com.NormeTor.sushi.usual.CMIDIPlayer;
@@ -566,7 +567,7 @@ public class GameRunning extends GameView implements Runnable {
 											deskList.add(new DeskFood(i, pf
 													.getFood_id()));
 											c.setEated(true);
-											c.CUSTOMER_STATUS = 3;
+											c.CUSTOMER_STATUS = Sushi.EATING;
 											pfIterator.remove();
 											continue nextPlate;
 										}
@@ -1536,7 +1537,7 @@ public class GameRunning extends GameView implements Runnable {
 					}
 				} else if (isLose) {
 					if (rgiveup.contains(x, y)) {
-						mGame.controlView(6);
+						mGame.controlView(Sushi.MAIN_MENU);
 						reset();
 					} else if (rcontinue.contains(x, y)) {
 						isLose = false;
@@ -1562,7 +1563,7 @@ public class GameRunning extends GameView implements Runnable {
 						((Activity) myContext).finish();
 					}
 					if (rdoAgain.contains(x, y)) {
-						mGame.controlView(6);
+						mGame.controlView(Sushi.MAIN_MENU);
 						reset();
 					}
 				} else if (showStart) {
@@ -1807,17 +1808,17 @@ public class GameRunning extends GameView implements Runnable {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				save();
 				doClearPartThing1();
-				mGame.controlView(6);
-				if (ThreadCanvas.GAMESTATUS == 1) {
-					ThreadCanvas.GAMESTATUS = 0;
+				mGame.controlView(Sushi.MAIN_MENU);
+				if (ThreadCanvas.GAMESTATUS == Sushi.GAMEPAUSE) {
+					ThreadCanvas.GAMESTATUS = Sushi.GAMERUNNING;
 					ThreadCanvas.flag = true;
 					new Thread(MainActivity.threadCanvas).start();
 				}
 				return true;
 			} else if(keyCode == KeyEvent.KEYCODE_MENU) {
 
-				if (ThreadCanvas.GAMESTATUS == 0) {
-					ThreadCanvas.GAMESTATUS = 1;
+				if (ThreadCanvas.GAMESTATUS == Sushi.GAMERUNNING) {
+					ThreadCanvas.GAMESTATUS = Sushi.GAMEPAUSE;
 					ThreadCanvas.flag = false;
 					runningFlag = (false);
 					ProductCustomer.pcFlag = (false);
@@ -1829,8 +1830,8 @@ public class GameRunning extends GameView implements Runnable {
 					if (cmidiPlayer != null) {
 						cmidiPlayer.pauseMusic();
 					}
-				} else if (ThreadCanvas.GAMESTATUS == 1) {
-					ThreadCanvas.GAMESTATUS = 0;
+				} else if (ThreadCanvas.GAMESTATUS == Sushi.GAMEPAUSE) {
+					ThreadCanvas.GAMESTATUS = Sushi.GAMERUNNING;
 					ThreadCanvas.flag = true;
 					new Thread(MainActivity.threadCanvas).start();
 					// the day's clock and customers resume only while a day is being played
@@ -2123,7 +2124,7 @@ public class GameRunning extends GameView implements Runnable {
 
 	public void connectToMarket() throws Exception {
 		Uri uri = Uri
-				.parse("market://search?q=pname:com.example.demo.comic");
+				.parse("market://search?q=pname:" + PACKAGE_NAME);
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		myContext.startActivity(it);

@@ -21,6 +21,7 @@ import com.NormeTor.sushi.Play;
 import com.NormeTor.sushi.common.Customer;
 import com.NormeTor.sushi.common.DeskFood;
 import com.NormeTor.sushi.common.PlatFood;
+import com.NormeTor.sushi.common.Sushi;
 import com.NormeTor.sushi.thread.ThreadCanvas;
 
 import java.io.FileInputStream;
@@ -335,13 +336,13 @@ public class DayTest {
 		startDay();
 		assertTrue(game.cmidiPlayer.playerMusic.isPlaying());
 		Play.key(main, KeyEvent.KEYCODE_MENU);
-		assertEquals(1, ThreadCanvas.GAMESTATUS);
+		assertEquals(Sushi.GAMEPAUSE, ThreadCanvas.GAMESTATUS);
 		assertFalse(GameRunning.runningFlag);
 		assertFalse(game.cmidiPlayer.playerMusic.isPlaying());
 		Thread.sleep(2500); // no customer comes in while paused
 		assertTrue(game.customerList.isEmpty());
 		Play.key(main, KeyEvent.KEYCODE_MENU);
-		assertEquals(0, ThreadCanvas.GAMESTATUS);
+		assertEquals(Sushi.GAMERUNNING, ThreadCanvas.GAMESTATUS);
 		assertTrue(GameRunning.runningFlag);
 		assertTrue(game.cmidiPlayer.playerMusic.isPlaying());
 
