@@ -312,9 +312,8 @@ public class BitmapManager {
 		matrix.postScale((float) (scalewidth * scaleX / width),
 				(float) (scaleheight * scaleY / height));
 
-		Bitmap resizedBitmap = bitmap;
 		// 缩放图片，原图不再使用时回收
-		resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
 				true);
 		// createBitmap can hand back the source itself when no change is needed. Recycling it in
 		// that case would also kill the returned bitmap, so the source is freed only when a new

@@ -76,13 +76,13 @@ public class PraseXML {
 					// Rows whose Name has no child node are skipped, so the ids can have gaps.
 					if(secondChildList_1.item(0)!=null)
 					{
-						String date = ((Node)secondChildList_1.item(0)).getNodeValue().trim();
+						String date = secondChildList_1.item(0).getNodeValue().trim();
 						
 						//-------for the third
 				        NodeList thirdChildList = secondTeamElement.getElementsByTagName("Score");
 				        Element thirdChild = (Element)thirdChildList.item(0);
 				        NodeList thirdChildList_1 = thirdChild.getChildNodes();     
-				        String time = ((Node)thirdChildList_1.item(0)).getNodeValue().trim(); 
+				        String time = thirdChildList_1.item(0).getNodeValue().trim(); 
 				        
 				       
 						// id is the row's 1-based position among all rows. Score is kept as a

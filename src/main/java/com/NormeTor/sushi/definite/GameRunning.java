@@ -479,11 +479,9 @@ public class GameRunning extends GameView implements Runnable {
 					}
 				} else {
 					Iterator<PlatFood> pfIterator;
-					double x_min;
-					double x_max;
 					PlatFood pf;
-					x_min = platList.get(0).getFood_x();
-					x_max = platList.get(0).getFood_x();
+					double x_min = platList.get(0).getFood_x();
+					double x_max = platList.get(0).getFood_x();
 					for (PlatFood pf1 : platList) {
 						if (pf1.getFood_y() == 155) {
 							if (pf1.getFood_x() < x_min) {
@@ -615,7 +613,7 @@ public class GameRunning extends GameView implements Runnable {
 		}
 
 		// painting the upper part:
-		canvas.drawBitmap(bManager.bg, 0, 0 + height, paintTemp);
+		canvas.drawBitmap(bManager.bg, 0, height, paintTemp);
 
 		drawNum(z1, paintTemp, canvas, 1);
 		drawNum(z2, paintTemp, canvas, 2);
@@ -1820,8 +1818,8 @@ public class GameRunning extends GameView implements Runnable {
 				if (ThreadCanvas.GAMESTATUS == Sushi.GAMERUNNING) {
 					ThreadCanvas.GAMESTATUS = Sushi.GAMEPAUSE;
 					ThreadCanvas.flag = false;
-					runningFlag = (false);
-					ProductCustomer.pcFlag = (false);
+					runningFlag = false;
+					ProductCustomer.pcFlag = false;
 					if (customerList!=null) {
 						for (Customer customer : customerList) {
 							customer.setFlagThread(false);
@@ -1838,7 +1836,7 @@ public class GameRunning extends GameView implements Runnable {
 					if (!(showStart || isVictory || isLose || isEnd)) {
 						runningFlag = true;
 						new Thread(this).start();
-						ProductCustomer.pcFlag = (true);
+						ProductCustomer.pcFlag = true;
 						proCustomer.startThread(level);
 					}
 					if (customerList!=null) {
@@ -1884,7 +1882,7 @@ public class GameRunning extends GameView implements Runnable {
 			endTime = System.currentTimeMillis();
 			if (!runOrEnd) {
 				endstart = endTime - startTime;
-				guankatime = (long) (oc.getRuntime(level) / 10);
+				guankatime = oc.getRuntime(level) / 10;
 				if ((endTime - startTime) > oc.getRuntime(level)) {
 					runOrEnd = true;
 				}
@@ -1912,7 +1910,7 @@ public class GameRunning extends GameView implements Runnable {
 					cannddleState = 11;
 				}
 				if (runOrEnd) {
-					ProductCustomer.pcFlag = (false);
+					ProductCustomer.pcFlag = false;
 				}
 			}
 			synchronized (customerList) {
@@ -2047,7 +2045,7 @@ public class GameRunning extends GameView implements Runnable {
 			if (runOrEnd) {
 				if (costomerSize == 0) {
 					runningFlag = false;
-					if (todayScore > (oc.getScoreCondition(level))
+					if (todayScore > oc.getScoreCondition(level)
 							&& zongmanyi > 5) {
 						if (level == 7) {
 							isEnd = true;
@@ -2067,7 +2065,7 @@ public class GameRunning extends GameView implements Runnable {
 
 		@Override
 		public void run() {
-			while (zhuzifalg == true) {
+			while (zhuzifalg) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {

@@ -58,7 +58,7 @@ public class CMIDIPlayer
 	{
 		if(playerMusic != null)
 		{
-			playerMusic.pause();;
+			playerMusic.pause();
 		}	
 	}
 	

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.Vector;
 
 public class GifFrame {
-	private Vector frames = new Vector(1);
+	private Vector<Bitmap> frames = new Vector<Bitmap>(1);
 
 	private int index = 0;
 
@@ -17,7 +17,7 @@ public class GifFrame {
 		return frames.size();
 	}
 	public Bitmap getImage() {
-		return size() == 0 ? null : ((Bitmap) frames.elementAt(index));
+		return size() == 0 ? null : frames.elementAt(index);
 	}
 	
 	public void nextFrame() {
@@ -35,7 +35,7 @@ public class GifFrame {
 			while (gifdecoder.moreFrames()) {
 				try {
 					Bitmap colors = gifdecoder.decodeImage();
-					if (gifFrame != null && colors != null) 
+					if (colors != null) 
 					{
 						gifFrame.addImage(colors);
 					}
