@@ -14,16 +14,16 @@ import com.NormeTor.sushi.definite.InitView;
 public class InitActivity extends Activity {
 
 	// the screen in pixels; BitmapManager and GameRunning scale the 480x320 design by them
-	public static int screeanWidth;
-	public static int screeanHeight;
+	public static int screenWidth;
+	public static int screenHeight;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		screeanWidth = dm.widthPixels;
-		screeanHeight = dm.heightPixels;
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
 		setContentView(R.layout.main);
 
 		// the pictures load off the main thread, while the loading screen shows

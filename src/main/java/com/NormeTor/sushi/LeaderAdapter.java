@@ -13,7 +13,6 @@ import java.util.Map;
 class LeaderAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private List<Map<String, Object>> item;
-	private String TAG = "InsuranceAdapter";
 
 	public LeaderAdapter(List<Map<String, Object>> data, Context context) {
 		this.mInflater = LayoutInflater.from(context);

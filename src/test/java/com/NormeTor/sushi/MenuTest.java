@@ -46,8 +46,8 @@ public class MenuTest {
 
 	@Test
 	public void startMeasuresLoadsAndShowsTheMenu() {
-		assertEquals(480, InitActivity.screeanWidth);
-		assertEquals(320, InitActivity.screeanHeight);
+		assertEquals(480, InitActivity.screenWidth);
+		assertEquals(320, InitActivity.screenHeight);
 		assertNotNull(InitView.bm.bg);
 		assertTrue(shown(main) instanceof InitView);
 		Play.key(main, KeyEvent.KEYCODE_BACK);

@@ -16,13 +16,13 @@ public class BitmapManager {
 	 * units. On an 800x480 screen scaleX is 800/480 = 1.667 and scaleY is 480/320 = 1.5. The cast
 	 * keeps the division from truncating to an integer.
 	 */
-	double scaleX = (double) InitActivity.screeanWidth / 480;
+	double scaleX = (double) InitActivity.screenWidth / 480;
 	/**
 	 * Field initializers run before the constructor body, so InitActivity's screen size must
 	 * already be set when this class is built; otherwise both ratios are 0 and every target size
 	 * collapses.
 	 */
-	double scaleY = (double) InitActivity.screeanHeight / 320;
+	double scaleY = (double) InitActivity.screenHeight / 320;
 
 	Resources res = null;
 
@@ -321,7 +321,7 @@ public class BitmapManager {
 		if (resizedBitmap != bitmap) {
 			bitmap.recycle();
 		} else {
-			Log.v("sssss", "------------ the same bitmap address");
+			Log.v("BitmapManager", "the same bitmap address");
 		}
 
 		return resizedBitmap;

@@ -44,52 +44,50 @@ public class PraseXML {
 			
 			
 			// Matches row elements at any depth, not only directly under the root.
-			NodeList listOfTeams = doc.getElementsByTagName("row");
+			NodeList rows = doc.getElementsByTagName("row");
 						
 			// Reads at most the first 100 rows; 250 rows still give at most 100 records.
-			int temp = 0;
+			int count = 0;
 			
 			//计算排行榜上记录的条数
-			if(listOfTeams.getLength() <= 100)
+			if(rows.getLength() <= 100)
 			{
-				temp = listOfTeams.getLength();
+				count = rows.getLength();
 			}else
 			{
-				temp = 100;
+				count = 100;
 			}
 			
-			for(int s=0; s < temp; s++) {
+			for(int s=0; s < count; s++) {
 				
 				
-				Node firstTeamNode = listOfTeams.item(s);
-				if(firstTeamNode.getNodeType() == Node.ELEMENT_NODE) {
+				Node rowNode = rows.item(s);
+				if(rowNode.getNodeType() == Node.ELEMENT_NODE) {
 					Map<String, Object> item = new HashMap<String, Object>();
-					Element secondTeamElement = (Element)firstTeamNode;
+					Element row = (Element)rowNode;
 					
-					//-------for the second
-					NodeList secondChildList = secondTeamElement.getElementsByTagName("Name");
+					NodeList nameList = row.getElementsByTagName("Name");
 					// Uses the first Name element under the row. A row without one makes the whole
 					// parse stop in the catch below.
-					Element secondChild = (Element)secondChildList.item(0);
-					NodeList secondChildList_1 = secondChild.getChildNodes();
+					Element nameElement = (Element)nameList.item(0);
+					NodeList nameChildren = nameElement.getChildNodes();
 					
 					// Rows whose Name has no child node are skipped, so the ids can have gaps.
-					if(secondChildList_1.item(0)!=null)
+					if(nameChildren.item(0)!=null)
 					{
-						String date = secondChildList_1.item(0).getNodeValue().trim();
+						String name = nameChildren.item(0).getNodeValue().trim();
 						
-						//-------for the third
-				        NodeList thirdChildList = secondTeamElement.getElementsByTagName("Score");
-				        Element thirdChild = (Element)thirdChildList.item(0);
-				        NodeList thirdChildList_1 = thirdChild.getChildNodes();     
-				        String time = thirdChildList_1.item(0).getNodeValue().trim(); 
+				        NodeList scoreList = row.getElementsByTagName("Score");
+				        Element scoreElement = (Element)scoreList.item(0);
+				        NodeList scoreChildren = scoreElement.getChildNodes();     
+				        String score = scoreChildren.item(0).getNodeValue().trim(); 
 				        
 				       
 						// id is the row's 1-based position among all rows. Score is kept as a
 						// trimmed string.
 						item.put("id", s+1);
-						item.put("Name", date);
-						item.put("Score", time);					
+						item.put("Name", name);
+						item.put("Score", score);					
 						data.add(item);
 					}			
 				}

@@ -103,8 +103,8 @@ public class ProductCustomer implements Runnable{
 			rSize = rPositionList.size();
 
 			//这里是剩下位置产生一个随机数，避免刚刚删除了一个元素
-			int xx = r.nextInt(rSize);
-			location = rPositionList.get(xx);
+			int index = r.nextInt(rSize);
+			location = rPositionList.get(index);
 		}
 		return location;
 

@@ -129,8 +129,8 @@ public class GameRunning extends GameView implements Runnable {
 	private boolean showStart = false;
 
 	// about scale
-	public static double scaleX = InitActivity.screeanWidth / 480.0;
-	public static double scaleY = InitActivity.screeanHeight / 320.0;
+	public static double scaleX = InitActivity.screenWidth / 480.0;
+	public static double scaleY = InitActivity.screenHeight / 320.0;
 
 	// control running status
 	public static boolean runningFlag = false;
@@ -225,14 +225,14 @@ public class GameRunning extends GameView implements Runnable {
 		bmLevel = getMatrix(bmLevel, 51, 18);
 
 		mGame = game;
-		if (InitActivity.screeanHeight * 3 / (InitActivity.screeanWidth * 2) <= 1) {
+		if (InitActivity.screenHeight * 3 / (InitActivity.screenWidth * 2) <= 1) {
 			phoneScale = true;
 		} else {
 			phoneScale = false;
 		}
 		if (!phoneScale) {
-			height = InitActivity.screeanHeight
-					- InitActivity.screeanWidth * 2 / 3;
+			height = InitActivity.screenHeight
+					- InitActivity.screenWidth * 2 / 3;
 		}
 
 		new Thread(initEvery).start();
@@ -313,7 +313,7 @@ public class GameRunning extends GameView implements Runnable {
 		if (bmp != resizeBmp) {
 			bmp.recycle();
 		} else {
-			Log.v("sssss", "------------ the same bitmap address");
+			Log.v(TAG, "the same bitmap address");
 		}
 		return resizeBmp;
 	}
@@ -357,10 +357,10 @@ public class GameRunning extends GameView implements Runnable {
 			paintScore.setTextSize(20);
 
 			rfRoll = new Rect(0, (int) (145 * scaleY + height),
-					InitActivity.screeanWidth,
+					InitActivity.screenWidth,
 					(int) (200 * scaleY + height));
 			rv = new Rect(0, (int) (200 * scaleY + height),
-					(int) (170 * scaleX), InitActivity.screeanHeight);
+					(int) (170 * scaleX), InitActivity.screenHeight);
 			rv1 = new Rect((int) (10 * scaleX),
 					(int) (210 * scaleY + height), (int) (55 * scaleX),
 					(int) (255 * scaleY + height));
@@ -384,7 +384,7 @@ public class GameRunning extends GameView implements Runnable {
 					(int) (275 * scaleX), (int) (315 * scaleY + height));
 			rmiji = new Rect((int) (280 * scaleX),
 					(int) (230 * scaleY + height),
-					(int) (350 * scaleX), InitActivity.screeanHeight);
+					(int) (350 * scaleX), InitActivity.screenHeight);
 			rmijshang = new Rect((int) (10 * scaleX),
 					(int) (120 * scaleY + height), (int) (90 * scaleX),
 					(int) (200 * scaleY + height));
@@ -396,7 +396,7 @@ public class GameRunning extends GameView implements Runnable {
 					(int) (70 * scaleY + height));
 			rphone = new Rect((int) (350 * scaleX),
 					(int) (200 * scaleY + height),
-					InitActivity.screeanWidth, InitActivity.screeanHeight);
+					InitActivity.screenWidth, InitActivity.screenHeight);
 			rpb1 = new Rect((int) (90 * scaleX),(int) (80 * scaleY + height),(int) (170 * scaleX),(int) (120 * scaleY + height));
 			rpb2 = new Rect((int) (195 * scaleX),(int) (80 * scaleY + height),(int) (275 * scaleX),(int) (120 * scaleY + height));
 			rpb3 = new Rect((int) (300 * scaleX),(int) (80 * scaleY + height),(int) (380 * scaleX),(int) (120 * scaleY + height));
@@ -586,8 +586,8 @@ public class GameRunning extends GameView implements Runnable {
 	@Override
 	public void draw(Canvas canvas) {
 		// background:
-		canvas.drawRect(0, 0, InitActivity.screeanWidth,
-				InitActivity.screeanHeight, paint);
+		canvas.drawRect(0, 0, InitActivity.screenWidth,
+				InitActivity.screenHeight, paint);
 
 		if (mijiCanShow || bookOrNot || bookStyle || isVictory || isLose
 				|| isEnd || showStart) {

@@ -34,10 +34,10 @@ public class GifFrame {
 			GifDecoder gifdecoder = new GifDecoder(data);
 			while (gifdecoder.moreFrames()) {
 				try {
-					Bitmap colors = gifdecoder.decodeImage();
-					if (colors != null) 
+					Bitmap bitmap = gifdecoder.decodeImage();
+					if (bitmap != null) 
 					{
-						gifFrame.addImage(colors);
+						gifFrame.addImage(bitmap);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
