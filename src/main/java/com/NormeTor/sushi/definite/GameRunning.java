@@ -94,10 +94,10 @@ public class GameRunning extends GameView implements Runnable {
 
 	private int remain = 0;
 
-	// variable for zuzi
+	// variable for zhuzi
 	ArrayList<Integer> zhuziList = new ArrayList<Integer>();
 	ArrayList<Integer> zhuziListTemp = null;
-	private boolean zhuzifalg = false;
+	private boolean zhuziFlag = false;
 
 	ArrayList<PlatFood> platList = new ArrayList<PlatFood>();
 	ArrayList<TouchObj> touchList = new ArrayList<TouchObj>();
@@ -157,14 +157,14 @@ public class GameRunning extends GameView implements Runnable {
 	Rect rpClose, rpb1, rpb2, rpb3, rpb4, rpb5, rpb6, rgiveup, rcontinue,
 			rdoPost, rdoAgain;
 
-	// about dingdan
-	private ArrayList<Integer> z1 = new ArrayList<Integer>();
-	private ArrayList<Integer> z2 = new ArrayList<Integer>();
-	private ArrayList<Integer> z3 = new ArrayList<Integer>();
-	private ArrayList<Integer> z4 = new ArrayList<Integer>();
-	private ArrayList<Integer> z5 = new ArrayList<Integer>();
-	private ArrayList<Integer> z6 = new ArrayList<Integer>();
-	private ArrayList<Integer> total = new ArrayList<Integer>();
+	// digits of the six stock counts and of the total score, lowest first
+	private ArrayList<Integer> v1Digits = new ArrayList<Integer>();
+	private ArrayList<Integer> v2Digits = new ArrayList<Integer>();
+	private ArrayList<Integer> v3Digits = new ArrayList<Integer>();
+	private ArrayList<Integer> v4Digits = new ArrayList<Integer>();
+	private ArrayList<Integer> v5Digits = new ArrayList<Integer>();
+	private ArrayList<Integer> v6Digits = new ArrayList<Integer>();
+	private ArrayList<Integer> totalDigits = new ArrayList<Integer>();
 
 	private int mijicurrent = 1;
 	private boolean ding1, ding2, ding3, ding4, ding5, ding6;
@@ -441,7 +441,7 @@ public class GameRunning extends GameView implements Runnable {
 
 	@Override
 	public void recyle() {
-		doClearPartThing1();
+		stopDay();
 	}
 
 	@Override
@@ -451,13 +451,13 @@ public class GameRunning extends GameView implements Runnable {
 			deng = 1;
 		}
 
-		intToString(v1Num, z1);
-		intToString(v2Num, z2);
-		intToString(v3Num, z3);
-		intToString(v4Num, z4);
-		intToString(v5Num, z5);
-		intToString(v6Num, z6);
-		intToString(totalScore, total);
+		toDigits(v1Num, v1Digits);
+		toDigits(v2Num, v2Digits);
+		toDigits(v3Num, v3Digits);
+		toDigits(v4Num, v4Digits);
+		toDigits(v5Num, v5Digits);
+		toDigits(v6Num, v6Digits);
+		toDigits(totalScore, totalDigits);
 
 		/* -------------roll the belt------------- */
 		rollX = rollX + velocityX;
@@ -546,18 +546,18 @@ public class GameRunning extends GameView implements Runnable {
 					nextPlate: while (pfIterator.hasNext()) {
 						PlatFood pf = pfIterator.next();
 						double pfx = pf.getFood_x();
-						ArrayList<Integer> alTemp = new ArrayList<Integer>();
+						ArrayList<Integer> occupiedSeats = new ArrayList<Integer>();
 						for (DeskFood df : deskList) {
-							alTemp.add(df.getLocation());
+							occupiedSeats.add(df.getLocation());
 						}
-						ArrayList<Integer> alTemp1 = new ArrayList<Integer>();
-						alTemp1.add(0);
-						alTemp1.add(1);
-						alTemp1.add(2);
-						alTemp1.add(3);
-						alTemp1.add(4);
-						alTemp1.removeAll(alTemp);
-						for (Integer i : alTemp1) {
+						ArrayList<Integer> freeSeats = new ArrayList<Integer>();
+						freeSeats.add(0);
+						freeSeats.add(1);
+						freeSeats.add(2);
+						freeSeats.add(3);
+						freeSeats.add(4);
+						freeSeats.removeAll(occupiedSeats);
+						for (Integer i : freeSeats) {
 							if (pfx >= i * 85 + 40 && pfx < i * 85 + 55) {
 								for (Customer c : customerList) {
 									if (c.getLocation() == i) {
@@ -580,7 +580,7 @@ public class GameRunning extends GameView implements Runnable {
 	}
 
 	Paint paintTemp = null;
-	int xxZhuan = 0;
+	int zhuanTick = 0;
 	int tempZhuan = 0;
 
 	@Override
@@ -615,12 +615,12 @@ public class GameRunning extends GameView implements Runnable {
 		// painting the upper part:
 		canvas.drawBitmap(bManager.bg, 0, height, paintTemp);
 
-		drawNum(z1, paintTemp, canvas, 1);
-		drawNum(z2, paintTemp, canvas, 2);
-		drawNum(z3, paintTemp, canvas, 3);
-		drawNum(z4, paintTemp, canvas, 4);
-		drawNum(z5, paintTemp, canvas, 5);
-		drawNum(z6, paintTemp, canvas, 6);
+		drawNum(v1Digits, paintTemp, canvas, 1);
+		drawNum(v2Digits, paintTemp, canvas, 2);
+		drawNum(v3Digits, paintTemp, canvas, 3);
+		drawNum(v4Digits, paintTemp, canvas, 4);
+		drawNum(v5Digits, paintTemp, canvas, 5);
+		drawNum(v6Digits, paintTemp, canvas, 6);
 
 		// painting zhuzi:
 		zhuzi.paint(canvas);
@@ -701,11 +701,11 @@ public class GameRunning extends GameView implements Runnable {
 
 		// painting buhuoma:
 		if (buhuo1 || buhuo2 || buhuo3 || buhuo4 || buhuo5 || buhuo6) {
-			xxZhuan++;
-			if (xxZhuan > 100) {
-				xxZhuan = 0;
+			zhuanTick++;
+			if (zhuanTick > 100) {
+				zhuanTick = 0;
 			}
-			tempZhuan = xxZhuan % 4;
+			tempZhuan = zhuanTick % 4;
 			if (buhuo1) {
 				if (tempZhuan < 2) {
 					canvas.drawBitmap(bManager.zhuan1, (float) (10 * scaleX),
@@ -811,9 +811,9 @@ public class GameRunning extends GameView implements Runnable {
 		}
 
 		// from number to picture:
-		int totalNum = total.size();
+		int totalNum = totalDigits.size();
 		for (int g = 0; g < totalNum; g++) {
-			switch (total.get(g)) {
+			switch (totalDigits.get(g)) {
 			case 0:
 				canvas.drawBitmap(bManager.num0,
 						(float) (((totalNum - g - 1) * 10 + 320) * scaleX),
@@ -1527,7 +1527,7 @@ public class GameRunning extends GameView implements Runnable {
 							level++;
 							save();// save the level and scores.
 							connectToMarket();
-							doClearPartThing();
+							stopDayAndDrawing();
 							((Activity) myContext).finish();
 						} catch (Exception e) {
 							Toast.makeText(myContext, res.getString(R.string.android), Toast.LENGTH_SHORT).show();
@@ -1543,7 +1543,7 @@ public class GameRunning extends GameView implements Runnable {
 					} else if (rMore.contains(x, y)) {
 						try {
 							connectToMarket();
-							doClearPartThing();
+							stopDayAndDrawing();
 							((Activity) myContext).finish();
 						} catch (Exception e) {
 							Toast.makeText(myContext, res.getString(R.string.android), Toast.LENGTH_SHORT).show();
@@ -1557,7 +1557,7 @@ public class GameRunning extends GameView implements Runnable {
 						bundle.putInt("SCORE",totalScore);
 						intent.putExtras(bundle);
 						myContext.startActivity(intent);
-						doClearPartThing();
+						stopDayAndDrawing();
 						((Activity) myContext).finish();
 					}
 					if (rdoAgain.contains(x, y)) {
@@ -1571,35 +1571,35 @@ public class GameRunning extends GameView implements Runnable {
 				}
 			} else {
 				synchronized (zhuziList) {
-					int zuziSize = zhuziList.size();
+					int zhuziSize = zhuziList.size();
 					if (rv.contains(x, y) && canTouch) {
 						if (rv1.contains(x, y)) {
-							if (zuziSize != 9 && v1Num != 0) {
+							if (zhuziSize != 9 && v1Num != 0) {
 								v1Num--;
 								zhuziList.add(1);
 							}
 						} else if (rv2.contains(x, y)) {
-							if (zuziSize != 9 && v2Num != 0) {
+							if (zhuziSize != 9 && v2Num != 0) {
 								v2Num--;
 								zhuziList.add(2);
 							}
 						} else if (rv3.contains(x, y)) {
-							if (zuziSize != 9 && v3Num != 0) {
+							if (zhuziSize != 9 && v3Num != 0) {
 								v3Num--;
 								zhuziList.add(3);
 							}
 						} else if (rv4.contains(x, y)) {
-							if (zuziSize != 9 && v4Num != 0) {
+							if (zhuziSize != 9 && v4Num != 0) {
 								v4Num--;
 								zhuziList.add(4);
 							}
 						} else if (rv5.contains(x, y)) {
-							if (zuziSize != 9 && v5Num != 0) {
+							if (zhuziSize != 9 && v5Num != 0) {
 								v5Num--;
 								zhuziList.add(5);
 							}
 						} else if (rv6.contains(x, y)) {
-							if (zuziSize != 9 && v6Num != 0) {
+							if (zhuziSize != 9 && v6Num != 0) {
 								v6Num--;
 								zhuziList.add(6);
 							}
@@ -1610,8 +1610,8 @@ public class GameRunning extends GameView implements Runnable {
 							for (int i: zhuziList) {
 								zhuziListTemp.add(i);
 							}
-							zhuzifalg = true;
-							new Thread(rzhuzir).start();
+							zhuziFlag = true;
+							new Thread(rollZhuzi).start();
 							zhuziList.clear();
 						}
 					} else if (rmiji.contains(x, y)) {
@@ -1805,7 +1805,7 @@ public class GameRunning extends GameView implements Runnable {
 		case KeyEvent.ACTION_DOWN:
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				save();
-				doClearPartThing1();
+				stopDay();
 				mGame.controlView(Sushi.MAIN_MENU);
 				if (ThreadCanvas.GAMESTATUS == Sushi.GAMEPAUSE) {
 					ThreadCanvas.GAMESTATUS = Sushi.GAMERUNNING;
@@ -1856,19 +1856,19 @@ public class GameRunning extends GameView implements Runnable {
 		return false;
 	}
 
-	private void intToString(int number, ArrayList<Integer> list) {
+	private void toDigits(int number, ArrayList<Integer> list) {
 		if (list != null) {
 			list.clear();
 		}
-		int temp = 0, tempX = 0;
+		int digit = 0, rest = 0;
 		if (number >= 0) {
-			tempX = number / 10;
-			temp = number % 10;
-			list.add(temp);
-			while (tempX > 0) {
-				temp = tempX % 10;
-				tempX = tempX / 10;
-				list.add(temp);
+			rest = number / 10;
+			digit = number % 10;
+			list.add(digit);
+			while (rest > 0) {
+				digit = rest % 10;
+				rest = rest / 10;
+				list.add(digit);
 			}
 		} else {
 			list.add(-1);
@@ -1939,7 +1939,7 @@ public class GameRunning extends GameView implements Runnable {
 								}
 								customer.setFlagThread(false);
 								customer.setTouxiangId(0); // remove customer head,
-								int temp = 0;
+								int earned = 0;
 								synchronized (deskList) {
 									dfIterator = deskList.iterator();
 									while (dfIterator.hasNext()) {
@@ -1949,42 +1949,42 @@ public class GameRunning extends GameView implements Runnable {
 											case 1:
 												totalScore=totalScore+6;
 												todayScore=todayScore+6;
-												temp = 6;
+												earned = 6;
 												break;
 											case 2:
 												totalScore=totalScore+8;
 												todayScore=todayScore+8;
-												temp = 8;
+												earned = 8;
 												break;
 											case 3:
 												totalScore=totalScore+12;
 												todayScore=todayScore+12;
-												temp = 12;
+												earned = 12;
 												break;
 											case 4:
 												totalScore=totalScore+28;
 												todayScore=todayScore+28;
-												temp = 28;
+												earned = 28;
 												break;
 											case 5:
 												totalScore=totalScore+32;
 												todayScore=todayScore+32;
-												temp = 32;
+												earned = 32;
 												break;
 											case 6:
 												totalScore=totalScore+32;
 												todayScore=todayScore+32;
-												temp = 32;
+												earned = 32;
 												break;
 											case 7:
 												totalScore=totalScore+38;
 												todayScore=todayScore+38;
-												temp = 38;
+												earned = 38;
 												break;
 											case 8:
 												totalScore=totalScore+45;
 												todayScore=todayScore+45;
-												temp = 45;
+												earned = 45;
 												break;
 											}
 											dFood.setHasFood(false);
@@ -1992,27 +1992,27 @@ public class GameRunning extends GameView implements Runnable {
 											switch (cLocation) {
 											case 0:
 												firstFlag = true;
-												first = temp;
+												first = earned;
 												new Thread(new checkScore()).start();
 												break;
 											case 1:
 												secondFlag = true;
-												second = temp;
+												second = earned;
 												new Thread(new checkScore()).start();
 												break;
 											case 2:
 												thirdFlag = true;
-												third = temp;
+												third = earned;
 												new Thread(new checkScore()).start();
 												break;
 											case 3:
 												fourthFlag = true;
-												fourth = temp;
+												fourth = earned;
 												new Thread(new checkScore()).start();
 												break;
 											case 4:
 												fifthFlag = true;
-												fifth = temp;
+												fifth = earned;
 												new Thread(new checkScore()).start();
 												break;
 											}
@@ -2041,9 +2041,9 @@ public class GameRunning extends GameView implements Runnable {
 				}
 			}
 
-			int costomerSize = customerList.size();
+			int customerSize = customerList.size();
 			if (runOrEnd) {
-				if (costomerSize == 0) {
+				if (customerSize == 0) {
 					runningFlag = false;
 					if (todayScore > oc.getScoreCondition(level)
 							&& zongmanyi > 5) {
@@ -2061,21 +2061,21 @@ public class GameRunning extends GameView implements Runnable {
 		}
 	}
 
-	Runnable rzhuzir = new Runnable() {
+	Runnable rollZhuzi = new Runnable() {
 
 		@Override
 		public void run() {
-			while (zhuzifalg) {
+			while (zhuziFlag) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
-					zhuzifalg = false;
+					zhuziFlag = false;
 				}
 				zhuzi.nextFrame();
 				if (zhuzi.getFrame() == 5) {
 					zhuzi.setFrame(0);
-					zhuzifalg = false;
+					zhuziFlag = false;
 					
 					synchronized (zhuziListTemp) {
 						productFood(zhuziListTemp);
@@ -2086,7 +2086,7 @@ public class GameRunning extends GameView implements Runnable {
 		}
 	};
 
-	private void doClearPartThing1() {
+	private void stopDay() {
 		if (cmidiPlayer != null) {
 			cmidiPlayer.FreeMusic();
 		}
@@ -2101,7 +2101,7 @@ public class GameRunning extends GameView implements Runnable {
 		}
 	}
 
-	private void doClearPartThing() {
+	private void stopDayAndDrawing() {
 		if (cmidiPlayer != null) {
 			cmidiPlayer.FreeMusic();
 		}
